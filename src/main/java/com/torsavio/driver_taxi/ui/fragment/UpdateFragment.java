@@ -1,0 +1,218 @@
+package com.torsavio.driver_taxi.ui.fragment;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import co.dormelix.shared.api.API;
+import co.dormelix.shared.api.json.UserJSON;
+import co.dormelix.shared.api.json.enums.ImageType;
+import co.dormelix.shared.api.util.StringUtil;
+import co.dormelix.shared.ui.util.FormValidationUtil;
+import co.dormelix.shared.ui.util.ToastUtils;
+import co.dormelix.shared.util.ImageLoaderUtil;
+import co.dormelix.shared.util.LogUtil;
+import co.dormelix.shared.util.SharedPrefsUtil;
+
+import com.torsavio.driver_taxi.R;
+import com.torsavio.driver_taxi.ui.MainActivity;
+import com.torsavio.driver_taxi.ui.util.UserUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
+
+/**
+ * Edit screen for an existing driver. It reuses the register form, prefills it from the user held
+ * in UserUtil and swaps the register action for an update.
+ */
+public class UpdateFragment extends RegisterFragment {
+    public static final String TAG = "RegisterFragment";
+
+    private ProgressBar appProgressBar;
+
+    protected Activity mActivity;
+
+    /**
+     * Image paths captured in onViewCreated. UpdateDriverTask uploads an image only when
+     * getFilePath returns a different path from these.
+     */
+    private String mCurrentUserFilePath;
+    private String mCurrentCarFilePath;
+
+    private boolean processing = false;
+
+    public static UpdateFragment newInstance() {
+        return new UpdateFragment();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // 0 - driver image, 1 - car image
+        this.mCurrentUserFilePath = this.getFilePath(0);
+        this.mCurrentCarFilePath = this.getFilePath(1);
+
+        // The progress bar belongs to the host activity's layout, so it is looked up there.
+        // mActivity is set in onAttach, which runs before onViewCreated. The bar may be null, so
+        // every use checks for it.
+        this.appProgressBar = (ProgressBar) this.mActivity.findViewById(R.id.app_progress_bar);
+
+        // Only these four fields go through FormValidationUtil before an update. Plates and
+        // password are not validated here.
+        this.formFields = new ArrayList<>();
+        this.formFields.add(registerFullNameForm);
+        this.formFields.add(registerEmailForm);
+        this.formFields.add(registerPhoneForm);
+        this.formFields.add(registerCarModelForm);
+
+        // Fill up form data
+        if (UserUtil.getUser() != null) {
+            registerFullNameForm.setText(UserUtil.getUser().getFirstName()+" "+UserUtil.getUser().getLastName());
+            registerEmailForm.setText(UserUtil.getUser().getEmail());
+            registerPhoneForm.setText(UserUtil.getUser().getPhone());
+            registerCarModelForm.setText(UserUtil.getUser().getCarModel());
+            registerCarPlatesForm.setText(UserUtil.getUser().getPlates());
+
+            String imageUrl = UserUtil.getUser().getImage();
+            ImageLoader.getInstance().displayImage(imageUrl, this.driverImage, ImageLoaderUtil.options());
+
+            String carImageUrl = UserUtil.getUser().getCarImage();
+            ImageLoader.getInstance().displayImage(carImageUrl, this.carImage, ImageLoaderUtil.options());
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        mActivity = activity;
+    }
+
+    /**
+     * Shows the progress bar first, then starts the update off the main thread.
+     */
+    public void executeUpdateDriverTask() {
+        if (this.appProgressBar != null) {
+            this.appProgressBar.setVisibility(View.VISIBLE);
+        }
+        new UpdateDriverTask().execute();
+    }
+
+    @Override
+    protected void setActionBtn() {
+        registerBtn.setText(R.string.update_btn);
+        registerBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // While a task is running, a second tap only shows a wait message and starts
+                // nothing.
+                if (!isProcessing()) {
+                    if (FormValidationUtil.isValid(formFields)) {
+                        executeUpdateDriverTask();
+                    } else {
+                        ToastUtils.showToast(mActivity, getString(R.string.input_is_invalid), 0);
+                    }
+                } else {
+                    Toast.makeText(mActivity.getApplicationContext(), getResources().getString(R.string.please_wait_until_processed), Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    /**
+     * Sends the form, then uploads any changed images, then reloads the user. It returns false
+     * only when an exception is thrown. A non-positive user id or a null update response still
+     * returns true.
+     */
+    private class UpdateDriverTask extends AsyncTask<Void, Void, Boolean> {
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            try {
+
+                // Cleared in onPostExecute, so the button stays blocked until the task has
+                // finished.
+                processing = true;
+
+                long userId = SharedPrefsUtil.getUserId(mActivity);
+                if (userId > 0) {
+                    MultiValueMap<String, Object> data = new LinkedMultiValueMap<>();
+
+                    // For example, "Ann Lee" is sent as firstName Ann and lastName Lee. With no
+                    // space, the whole text fills both fields.
+                    String fullName = registerFullNameForm.getText().toString();
+                    if (fullName.contains(" ")) {
+                        String[] split = fullName.split(" ");
+                        data.add("firstName", split[0]);
+                        data.add("lastName", split[1]);
+                    } else {
+                        data.add("firstName", fullName);
+                        data.add("lastName", fullName);
+                    }
+                    data.add("email", registerEmailForm.getText().toString());
+                    data.add("phone", registerPhoneForm.getText().toString());
+
+                    String password = registerPasswordForm.getText().toString();
+                    // A blank password field leaves password out of the request entirely.
+                    if (password != null && !"".equals(password)) {
+                        data.add("password", password);
+                    }
+                    data.add("car_model", registerCarModelForm.getText().toString());
+                    data.add("plates", registerCarPlatesForm.getText().toString());
+                    data.add("car_type", "2");
+
+                    UserJSON userJSON = API.user().updateById(userId, data);
+                    // Images are uploaded only after the profile update has returned a user.
+                    if (userJSON != null) {
+
+                        // An image is uploaded only if its file exists and its path differs from
+                        // the one captured when the view was created.
+                        if (getFilePath(0) != null && StringUtil.isNotEmpty(getFilePath(0))) {
+                            File fileUser = new File(getFilePath(0));
+                            if (fileUser.exists() && !mCurrentUserFilePath.equals(getFilePath(0))) {
+                                API.user().uploadImageById(userId, ImageType.USER, getFilePath(0));
+                            }
+                        }
+
+                        if (getFilePath(1) != null && StringUtil.isNotEmpty(getFilePath(1))) {
+                            File fileCar = new File(getFilePath(1));
+                            if (fileCar.exists() && !mCurrentCarFilePath.equals(getFilePath(1))) {
+                                API.user().uploadImageById(userId, ImageType.CAR, getFilePath(1));
+                            }
+                        }
+
+                        // Reload user and re-store into UserUtil
+                        userJSON = API.user().getById(userJSON.getId());
+                        UserUtil.init(userJSON);
+                    }
+                }
+                return true;
+            } catch (Exception e) {
+                Log.e(TAG, "Exception: " + e.getMessage());
+                return false;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(final Boolean success) {
+            // Runs on the main thread, so it can hide the bar and allow the next submission.
+            processing = false;
+
+            if (appProgressBar != null) {
+                appProgressBar.setVisibility(View.GONE);
+            }
+            ToastUtils.showToast(mActivity, R.string.updated);
+            if (mActivity.getFragmentManager().getBackStackEntryCount() > 0) {
+                LogUtil.LOGD(TAG, String.valueOf(mActivity.getFragmentManager().getBackStackEntryCount()));
+                ((MainActivity) mActivity).getSupportFragmentManager().popBackStack();
+            }
+        }
+    }
+}
