@@ -1,0 +1,27 @@
+/*
+ * Stand-in for Fabric (crash reporting set-up), which no registry here serves. with() keeps the
+ * kits it is given and logs that crash reports are not sent anywhere.
+ */
+package io.fabric.sdk.android;
+
+import android.content.Context;
+import android.util.Log;
+
+public class Fabric {
+
+    private static Fabric instance;
+
+    private final Object[] kits;
+
+    private Fabric(Object[] kits) {
+        this.kits = kits;
+    }
+
+    public static synchronized Fabric with(Context context, Object... kits) {
+        if (instance == null) {
+            instance = new Fabric(kits);
+            Log.i("Fabric", "crash reporting stand-in: " + kits.length + " kit(s), no reports are sent");
+        }
+        return instance;
+    }
+}
