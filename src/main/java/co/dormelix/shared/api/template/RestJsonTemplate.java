@@ -35,6 +35,8 @@ public class RestJsonTemplate extends RestTemplate {
 	// ============================== CONSTRUCTOR ============================ //
 	
     public RestJsonTemplate() {
+    	// true registers the default message converters, the Jackson one among them
+    	super(true);
     	
     	// Requests go through Apache HttpComponents instead of Spring's default JDK connection
     	// factory.
