@@ -47,8 +47,6 @@ public class UpdateFragment extends RegisterFragment {
     private String mCurrentUserFilePath;
     private String mCurrentCarFilePath;
 
-    private boolean processing = false;
-
     public static UpdateFragment newInstance() {
         return new UpdateFragment();
     }
@@ -103,6 +101,8 @@ public class UpdateFragment extends RegisterFragment {
         if (this.appProgressBar != null) {
             this.appProgressBar.setVisibility(View.VISIBLE);
         }
+        // Cleared in onPostExecute, so the button stays blocked until the task has finished.
+        setProcessing(true);
         new UpdateDriverTask().execute();
     }
 
@@ -136,11 +136,6 @@ public class UpdateFragment extends RegisterFragment {
         @Override
         protected Boolean doInBackground(Void... params) {
             try {
-
-                // Cleared in onPostExecute, so the button stays blocked until the task has
-                // finished.
-                processing = true;
-
                 long userId = SharedPrefsUtil.getUserId(mActivity);
                 if (userId > 0) {
                     MultiValueMap<String, Object> data = new LinkedMultiValueMap<>();
@@ -176,14 +171,14 @@ public class UpdateFragment extends RegisterFragment {
                         // the one captured when the view was created.
                         if (getFilePath(0) != null && StringUtil.isNotEmpty(getFilePath(0))) {
                             File fileUser = new File(getFilePath(0));
-                            if (fileUser.exists() && !mCurrentUserFilePath.equals(getFilePath(0))) {
+                            if (fileUser.exists() && !getFilePath(0).equals(mCurrentUserFilePath)) {
                                 API.user().uploadImageById(userId, ImageType.USER, getFilePath(0));
                             }
                         }
 
                         if (getFilePath(1) != null && StringUtil.isNotEmpty(getFilePath(1))) {
                             File fileCar = new File(getFilePath(1));
-                            if (fileCar.exists() && !mCurrentCarFilePath.equals(getFilePath(1))) {
+                            if (fileCar.exists() && !getFilePath(1).equals(mCurrentCarFilePath)) {
                                 API.user().uploadImageById(userId, ImageType.CAR, getFilePath(1));
                             }
                         }
@@ -203,14 +198,14 @@ public class UpdateFragment extends RegisterFragment {
         @Override
         protected void onPostExecute(final Boolean success) {
             // Runs on the main thread, so it can hide the bar and allow the next submission.
-            processing = false;
+            setProcessing(false);
 
             if (appProgressBar != null) {
                 appProgressBar.setVisibility(View.GONE);
             }
             ToastUtils.showToast(mActivity, R.string.updated);
-            if (mActivity.getFragmentManager().getBackStackEntryCount() > 0) {
-                LogUtil.LOGD(TAG, String.valueOf(mActivity.getFragmentManager().getBackStackEntryCount()));
+            if (((MainActivity) mActivity).getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                LogUtil.LOGD(TAG, String.valueOf(((MainActivity) mActivity).getSupportFragmentManager().getBackStackEntryCount()));
                 ((MainActivity) mActivity).getSupportFragmentManager().popBackStack();
             }
         }
