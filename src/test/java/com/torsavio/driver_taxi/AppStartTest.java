@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torsavio.driver_taxi.ui.LoginActivity;
 
 import org.junit.Test;
@@ -22,6 +23,7 @@ public class AppStartTest {
     @Test
     public void launcherOpensLoginForm() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof Application);
+        assertTrue(ImageLoader.getInstance().isInited());
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.torsavio.driver_taxi");
         assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
