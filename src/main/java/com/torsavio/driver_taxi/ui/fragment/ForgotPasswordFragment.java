@@ -111,7 +111,7 @@ public class ForgotPasswordFragment extends BaseProgressBarFragment {
 
 		// Show a progress spinner, and kick off a background task to
 		// perform the sending of password.
-		appProgressBar.setVisibility(View.VISIBLE);
+		enableProcessingCheck();
 
 		mAuthTask = new SendPasswordTask(email);
 		mAuthTask.execute();
