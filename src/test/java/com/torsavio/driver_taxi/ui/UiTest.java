@@ -36,8 +36,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.ConnectException;
-import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.function.Supplier;
@@ -93,17 +91,8 @@ public abstract class UiTest {
     private PausedExecutorService requests;
 
     @Before
-    public void startServer() throws Exception {
+    public void startServer() {
         StandInServer.start();
-        // Another test run's copy may have served the port and stopped since: then this one serves.
-        try {
-            new Socket("127.0.0.1", 443).close();
-        } catch (ConnectException gone) {
-            Field started = StandInServer.class.getDeclaredField("started");
-            started.setAccessible(true);
-            started.set(null, false);
-            StandInServer.start();
-        }
         requests = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(requests);
     }
