@@ -1,6 +1,6 @@
 /*
  * Stand-in for Parse crash reporting, which the served parse-android 1.10.3 lacks. enable() only
- * records that it was asked for; crash reports are not sent anywhere.
+ * logs that crash reports are not sent anywhere.
  */
 package com.parse;
 
@@ -9,13 +9,10 @@ import android.util.Log;
 
 public class ParseCrashReporting {
 
-    private static boolean enabled;
-
     private ParseCrashReporting() {
     }
 
     public static void enable(Context context) {
-        enabled = true;
         Log.i("ParseCrashReporting", "crash reporting stand-in: no reports are sent");
     }
 }

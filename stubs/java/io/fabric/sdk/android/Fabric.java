@@ -1,6 +1,6 @@
 /*
- * Stand-in for Fabric (crash reporting set-up), which no registry here serves. with() keeps the
- * kits it is given and logs that crash reports are not sent anywhere.
+ * Stand-in for Fabric (crash reporting set-up), which no registry here serves. with() logs, once,
+ * how many kits it was given and that crash reports are not sent anywhere.
  */
 package io.fabric.sdk.android;
 
@@ -11,15 +11,12 @@ public class Fabric {
 
     private static Fabric instance;
 
-    private final Object[] kits;
-
-    private Fabric(Object[] kits) {
-        this.kits = kits;
+    private Fabric() {
     }
 
     public static synchronized Fabric with(Context context, Object... kits) {
         if (instance == null) {
-            instance = new Fabric(kits);
+            instance = new Fabric();
             Log.i("Fabric", "crash reporting stand-in: " + kits.length + " kit(s), no reports are sent");
         }
         return instance;
