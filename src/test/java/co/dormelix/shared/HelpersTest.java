@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLog;
 
 /** Job 17: JSONUtil, AnimationUtil, SharedPrefsUtil, ImageUtil and PriceDialog.round. */
 @RunWith(RobolectricTestRunner.class)
-// A plain Application: the app's own sets Parse up, which may happen only once a process.
+// A plain Application: the library runs without the app's start-up (crash reporting, Parse).
 @Config(application = android.app.Application.class)
 // Legacy graphics read real image sizes; native ones need java.io opened to decode a file.
 @GraphicsMode(GraphicsMode.Mode.LEGACY)

@@ -34,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /** Jobs 14 to 16: phone verification, the user's account, billing; taken email, wrong password, no token. */
 @RunWith(RobolectricTestRunner.class)
-// A plain Application: the app's own sets Parse up, which may happen only once a process.
+// A plain Application: the library runs without the app's start-up (crash reporting, Parse).
 @Config(application = android.app.Application.class)
 // Legacy graphics read real image sizes; native ones need java.io opened to decode a file.
 @GraphicsMode(GraphicsMode.Mode.LEGACY)

@@ -31,7 +31,7 @@ import standin.StandInServer;
 
 /** Jobs 9 to 13: cars, a drive's life, fares, promo check, rides and statistics; an unknown drive. */
 @RunWith(RobolectricTestRunner.class)
-// A plain Application: the app's own sets Parse up, which may happen only once a process.
+// A plain Application: the library runs without the app's start-up (crash reporting, Parse).
 @Config(application = android.app.Application.class)
 public class RideApiTest {
 
