@@ -394,7 +394,7 @@ public final class StandInServer {
                 yield ok(userJson(u));
             }
             case "GET search-card" -> List.of();
-            case "GET rides" -> finished(d -> Objects.equals(d.driverId, u.id), LocalDateTime.now().minusDays(7))
+            case "GET rides" -> finished(d -> Objects.equals(d.driverId, u.id), LocalDateTime.MIN)
                     .map(d -> obj("id", d.id, "location", d.location, "final_destination_address", d.destination,
                             "price", d.price, "finished_at", d.finishedAt)).toList();
             case "GET history-rides" -> finished(d -> d.userId == u.id, LocalDateTime.MIN).map(d -> {
@@ -487,7 +487,8 @@ public final class StandInServer {
     }
 
     private Object driveCall(Call c, Drive d, String key) {
-        LocalDateTime now = LocalDateTime.now();
+        // The setting standin.daysAgo dates what happens to a drive that many days back.
+        LocalDateTime now = LocalDateTime.now().minusDays(Long.getLong("standin.daysAgo", 0));
         switch (key) {
             case "PUT accept" -> {
                 d.driverId = (long) c.num("driver_id");
