@@ -21,6 +21,7 @@ import com.torsavio.driver_taxi.ui.util.AnimationUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
@@ -35,8 +36,8 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 // A plain Application: the library runs without the app's start-up (crash reporting, Parse).
 @Config(application = android.app.Application.class)
-// Legacy graphics read real image sizes; native ones need java.io opened to decode a file.
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
+// Native graphics, as a device has them (surefire opens java.io, which they decode files through).
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HelpersTest {
 
     @Test
@@ -94,7 +95,7 @@ public class HelpersTest {
     }
 
     @Test
-    public void shorterSideBecomes480AndExifRotationSwapsTheSides() throws IOException {
+    public void shorterSideBecomes480ExifRotationSwapsTheSidesAndNoPictureIsLeftAsItIs() throws IOException {
         File png = picture(300, 200, Bitmap.CompressFormat.PNG);
         assertEquals(png.getPath(), ImageUtil.getImageByteArrayBody(png.getPath()).getPath());
         Bitmap wide = BitmapFactory.decodeFile(png.getPath());
@@ -110,6 +111,16 @@ public class HelpersTest {
         Bitmap turned = BitmapFactory.decodeFile(jpeg.getPath());
         assertEquals(768, turned.getWidth());
         assertEquals(480, turned.getHeight());
+
+        // already 480 wide and upright: the same bitmap is written back
+        File exact = picture(480, 640, Bitmap.CompressFormat.PNG);
+        ImageUtil.getImageByteArrayBody(exact.getPath());
+        assertEquals(640, BitmapFactory.decodeFile(exact.getPath()).getHeight());
+
+        File text = File.createTempFile("note", ".txt");
+        Files.write(text.toPath(), "no picture".getBytes());
+        assertEquals(text.getPath(), ImageUtil.getImageByteArrayBody(text.getPath()).getPath());
+        assertEquals("no picture", new String(Files.readAllBytes(text.toPath())));
     }
 
     @Test

@@ -14,13 +14,16 @@ import java.io.IOException;
 public class ImageUtil {
     /**
      * Shrinks or enlarges the image so its shorter side is 480 px, applies the EXIF rotation and
-     * overwrites the same path as PNG. An empty path returns the File unchanged and writes
-     * nothing.
+     * overwrites the same path as PNG. An empty path, or a file that is no readable picture,
+     * returns the File unchanged and writes nothing.
      */
     public static File getImageByteArrayBody(String imgPath) {
         File newImg = new File(imgPath);
         if (!"".equals(imgPath)) {
             Bitmap origImg = BitmapFactory.decodeFile(imgPath);
+            if (origImg == null) {
+                return newImg;
+            }
             int origWidth = origImg.getWidth();
             int origHeight = origImg.getHeight();
 
@@ -73,8 +76,11 @@ public class ImageUtil {
 
             Bitmap newBitmap = Bitmap.createBitmap(origImg, 0, 0, origWidth, origHeight, matrix, false);
 
-            // The source bitmap must not be used after this.
-            origImg.recycle();
+            // The source bitmap must not be used after this. When nothing changes, the platform
+            // hands back the source itself, which is still to be written.
+            if (newBitmap != origImg) {
+                origImg.recycle();
+            }
 
             FileOutputStream fOut = null;
             // An IOException is only logged, and the File is still returned even if nothing was
