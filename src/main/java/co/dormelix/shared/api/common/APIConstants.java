@@ -263,7 +263,7 @@ public class APIConstants {
         public static final String ENDPOINT_REGISTER = ENDPOINT + "/register";
         public static final String ENDPOINT_LOGIN = ENDPOINT + "/login";
         public static final String ENDPOINT_LOGOUT_DRIVER = API_DOMAIN + "driver/logout_driver";
-        public static final String ENDPOINT_FORGOT_PASSWORD = API_DOMAIN + "/auth/forgot-password";
+        public static final String ENDPOINT_FORGOT_PASSWORD = API_DOMAIN + "auth/forgot-password";
         public static final String ENDPOINT_UPDATE_LOCATION = ENDPOINT + "/%d/update-location";
         public static final String ENDPOINT_UPDATE_STATUS = ENDPOINT + "/%d/update-status";
         public static final String ENDPOINT_UPLOAD_IMAGE = ENDPOINT + "/%d/image/upload";

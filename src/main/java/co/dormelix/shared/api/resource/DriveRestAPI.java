@@ -51,7 +51,7 @@ public class DriveRestAPI
         MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
         form.add("user_id", id);
 
-        LogUtil.writeGetLogD(TAG, url);
+        LogUtil.writePutLogD(TAG, url, form);
         return RestAPIUtil.put(url, form, SuccessJSON.class);
     }
 

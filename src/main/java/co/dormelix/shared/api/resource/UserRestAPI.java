@@ -106,7 +106,7 @@ public class UserRestAPI {
     }
 
     public SuccessJSON forgotPassowrd(final String email) {
-        final String url = "https://api.service.example//auth/forgot-password";
+        final String url = "https://api.service.example/auth/forgot-password";
         MultiValueMap<String, Object> formData = new LinkedMultiValueMap<String, Object>();
         formData.add("email", email);
         LogUtil.writePostLogD(TAG, url, formData);
