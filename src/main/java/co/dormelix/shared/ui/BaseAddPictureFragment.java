@@ -144,16 +144,18 @@ public class BaseAddPictureFragment extends BaseProgressBarFragment implements
 				"cargo", true);
 		imageChooserManager.setImageChooserListener(this);
 		try {
-			// Shown before choose(). It is hidden again in onImageChosen, onError or a non-OK
-			// onActivityResult.
+			// Shown before choose(). It is hidden again in onImageChosen, onError (also when the
+			// chooser can't start) or a non-OK onActivityResult.
 			getAppProgressBar().setVisibility(View.VISIBLE);
 			// choose() returns the pending file path. It is kept so reinitializeImageChooser can
 			// restore the chooser.
 			filePath[selected] = imageChooserManager.choose();
 		} catch (IllegalArgumentException e) {
 			LogUtil.LOGE(TAG, "IllegalArgumentException - " + e.getMessage());
+			onError(e.getMessage());
 		} catch (Exception e) {
 			LogUtil.LOGE(TAG, "Exception - " + e.getMessage());
+			onError(e.getMessage());
 		}
 	}
 

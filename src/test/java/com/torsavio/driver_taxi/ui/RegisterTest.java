@@ -2,6 +2,10 @@ package com.torsavio.driver_taxi.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
 
 import android.widget.EditText;
 
@@ -9,6 +13,8 @@ import co.dormelix.shared.api.API;
 import co.dormelix.shared.api.json.UserJSON;
 import co.dormelix.shared.util.SharedPrefsUtil;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.torsavio.driver_taxi.R;
 import com.torsavio.driver_taxi.ui.fragment.LoginFragment;
 import com.torsavio.driver_taxi.ui.fragment.RegisterFragment;
@@ -17,6 +23,8 @@ import com.torsavio.driver_taxi.ui.util.UserUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Registering a driver with his picture and his car's (job 4). */
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +45,8 @@ public class RegisterTest extends UiTest {
         tap(login, R.id.register_btn);
         assertTrue(shown(login) instanceof RegisterFragment);
         String email = "john" + System.nanoTime() + "@mail.example";
-        fill(login, "john smith", email);
-        assertEquals("John smith", text(login, R.id.name_form));
+        fill(login, "john van smith", email);
+        assertEquals("John van smith", text(login, R.id.name_form));
         tap(login, R.id.register_btn);
         assertEquals("Please add your picture and your car's picture.", toast());
         assertEquals(0, finish());
@@ -54,7 +62,7 @@ public class RegisterTest extends UiTest {
 
         UserJSON created = API.user().login(email, PASSWORD, "driver");
         assertEquals("John", created.getFirstName());
-        assertEquals("smith", created.getLastName());
+        assertEquals("van smith", created.getLastName());
         assertEquals("0609998877", created.getPhone());
         assertEquals("Passat", created.getCarModel());
         assertEquals("NS-456", created.getPlates());
@@ -83,5 +91,15 @@ public class RegisterTest extends UiTest {
         tap(login, R.id.register_btn);
         assertEquals(1, finish());
         assertEquals("The email has already been taken.", toast());
+        assertTrue(shown(login) instanceof RegisterFragment);
+        assertEquals("Ann Lee", text(login, R.id.name_form));
+
+        // no camera app: the chooser can't start
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tap(login, R.id.img_view_picture_one);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("There was an error while adding picture", toast());
+        assertEquals(View.GONE, login.findViewById(R.id.app_progress_bar).getVisibility());
     }
 }

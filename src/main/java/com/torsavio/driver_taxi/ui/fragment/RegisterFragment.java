@@ -156,7 +156,8 @@ public class RegisterFragment extends BaseAddPictureFragment {
 
                             String fullname = registerFullNameForm.getText().toString();
                             if (fullname.contains(" ")) {
-                                String[] fullNameArray = fullname.split(" ");
+                                // the first word is the first name, the rest the last name
+                                String[] fullNameArray = fullname.trim().split("\\s+", 2);
                                 if (fullNameArray.length < 2) {
                                     ToastUtils.showToast(
                                             getActivity(),
@@ -272,13 +273,15 @@ public class RegisterFragment extends BaseAddPictureFragment {
                             getString(R.string.account_created));
                 } else {
                     ToastUtils.showToast(getActivity(), resultMessage);
+                    return;
                 }
 
             } else {
                 ToastUtils.showToast(getActivity(), getString(R.string.error_occured));
+                return;
             }
 
-            // return to the previous screen
+            // the account is made: return to the previous screen
             try {
                 ((LoginActivity) getActivity()).getSupportFragmentManager()
                         .popBackStack();
