@@ -105,6 +105,12 @@ public class MainScreenTest extends UiTest {
         drive(driver, "Zoo", "Port", -1, 0);
         ask(driver, "Port", "Airport");
         ask(driver, "Port", "Center");
+        System.setProperty("standin.daysAgo", "8");
+        try {
+            drive(driver, "Port", "Zoo", 9000, 20);
+        } finally {
+            System.clearProperty("standin.daysAgo");
+        }
         tap(main, R.id.weekly_history_button);
         assertEquals(2, finish());
         assertTotals(main, "17.5 €", 3, 4, 2, 1);
@@ -140,6 +146,7 @@ public class MainScreenTest extends UiTest {
         assertEquals(2.0, loadedRatio(main, R.id.img_view_picture_one), 0.01);
         assertEquals(1 / 3.0, loadedRatio(main, R.id.img_view_picture_two), 0.01);
 
+        type(main, R.id.name_form, "Ann Lee Smith ");
         type(main, R.id.phone_form, "0607776655");
         choosePicture(main, R.id.img_view_picture_two, false, picture("new-car.png", 300, 100));
         tap(main, R.id.register_btn);
@@ -152,7 +159,7 @@ public class MainScreenTest extends UiTest {
         UserJSON updated = API.user().getById(driver.getId());
         assertEquals("0607776655", updated.getPhone());
         assertEquals("Ann", updated.getFirstName());
-        assertEquals("Lee", updated.getLastName());
+        assertEquals("Lee Smith", updated.getLastName());
         assertEquals("Golf", updated.getCarModel());
         assertEquals(userImage, updated.getImage());
         assertNotEquals(carImage, updated.getCarImage());
@@ -162,9 +169,11 @@ public class MainScreenTest extends UiTest {
     }
 
     @Test
-    public void refusedHistoryIsToldAndAnInvalidProfileSendsNothing() {
+    public void refusedHistoryAndProfileAreToldAndAnInvalidProfileSendsNothing() {
         MainActivity main = logIn(driver());
+        assertEquals(2, finish());
         AuthTokenUtil.setAuthToken("expired");
+        tap(main, R.id.weekly_history_button);
         assertEquals(2, finish());
         assertEquals("Could not load your rides.", toast());
 
@@ -174,6 +183,13 @@ public class MainScreenTest extends UiTest {
         assertEquals("Please check the fields marked red.", toast());
         assertEquals(0, finish());
         assertTrue(shown(main) instanceof UpdateFragment);
+
+        type(main, R.id.name_form, "Ann Lee");
+        tap(main, R.id.register_btn);
+        assertEquals(1, finish());
+        assertEquals("An error occurred. Please try again.", toast());
+        assertTrue(shown(main) instanceof UpdateFragment);
+        assertEquals("Golf", UserUtil.getUser().getCarModel());
     }
 
     @Test
@@ -182,6 +198,9 @@ public class MainScreenTest extends UiTest {
         tap(main, R.id.price_btn);
         Dialog dialog = ShadowDialog.getLatestDialog();
         View ok = dialog.findViewById(R.id.dialog_rate_driver_rate_button);
+        ok.performClick();
+        assertEquals("Unestite iznos voznje!", toast());
+        ((EditText) dialog.findViewById(R.id.txtPriceValue)).setText(".");
         ok.performClick();
         assertEquals("Unestite iznos voznje!", toast());
         assertTrue(dialog.isShowing());

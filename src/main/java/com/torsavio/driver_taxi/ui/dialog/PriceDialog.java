@@ -80,9 +80,15 @@ public class PriceDialog {
             @Override
             public void onClick(View v) {
 
-                // An empty field shows a toast and leaves the dialog open.
+                // An empty field, or one that is no number (such as "." or "-"), shows a toast and
+                // leaves the dialog open.
                 if (!priceValue.getText().toString().equals("")) {
-                    newPrice =Double.valueOf(priceValue.getText().toString());
+                    try {
+                        newPrice =Double.valueOf(priceValue.getText().toString());
+                    } catch (NumberFormatException e) {
+                        ToastUtils.showLongToast(activity, "Unestite iznos voznje!");
+                        return;
+                    }
                     // The value is stored as the double's string form, so an entry of 12 is saved
                     // as "12.0".
                     SharedPrefsUtil.write(activity).putString("PRICE", String.valueOf(newPrice)).commit();

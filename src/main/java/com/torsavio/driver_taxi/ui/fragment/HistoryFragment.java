@@ -267,6 +267,7 @@ public class HistoryFragment extends BaseProgressBarFragment {
     private class GetWeeklyRidesTask extends AsyncTask<Void, Void, Void> {
 
         TotalRidesJSON[] TotalridesArray;
+        RidesJSON[] ridesArray;
         double totalPrice=0;
         ArrayList<RidesJSON> ridesList = new ArrayList<RidesJSON>();
 
@@ -274,15 +275,18 @@ public class HistoryFragment extends BaseProgressBarFragment {
 
             try {
 
-                // This assigns the fragment's ridesArray field, not a task-local one. The daily
-                // task keeps its own array.
+                // Each task keeps its own array, so a failed fetch leaves it null whatever an
+                // earlier task got.
                 ridesArray = API.rides().getRides(String.valueOf(UserUtil.getUser().getId()));
 
-                // There is no date filter here: every returned ride is counted and listed.
+                // Only rides of the last seven days count toward the total and the list.
+                Date weekAgo = new Date(System.currentTimeMillis() - 7L * 24 * 60 * 60 * 1000);
                 for(int i=0; i < ridesArray.length; i++)
                 {
-                    totalPrice = totalPrice + ridesArray[i].getPrice();
-                    ridesList.add(ridesArray[i]);
+                    if (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(ridesArray[i].getDate()).after(weekAgo)) {
+                        totalPrice = totalPrice + ridesArray[i].getPrice();
+                        ridesList.add(ridesArray[i]);
+                    }
                 }
 
             } catch (Exception e) {
@@ -292,7 +296,7 @@ public class HistoryFragment extends BaseProgressBarFragment {
         }
 
         protected void onPostExecute(Void result) {
-            // This checks the fragment-level field that doInBackground assigned.
+            // This checks the task's own array that doInBackground assigned.
             if (ridesArray != null) {
                 LogUtil.LOGD(TAG, String.valueOf(totalPrice));
                 if (HistoryFragment.this.isVisible()) {

@@ -129,8 +129,8 @@ public class UpdateFragment extends RegisterFragment {
 
     /**
      * Sends the form, then uploads any changed images, then reloads the user. It returns false
-     * only when an exception is thrown. A non-positive user id or a null update response still
-     * returns true.
+     * when an exception is thrown or the server refuses the update. A non-positive user id or a
+     * null update response still returns true.
      */
     private class UpdateDriverTask extends AsyncTask<Void, Void, Boolean> {
         @Override
@@ -140,11 +140,11 @@ public class UpdateFragment extends RegisterFragment {
                 if (userId > 0) {
                     MultiValueMap<String, Object> data = new LinkedMultiValueMap<>();
 
-                    // For example, "Ann Lee" is sent as firstName Ann and lastName Lee. With no
-                    // space, the whole text fills both fields.
-                    String fullName = registerFullNameForm.getText().toString();
+                    // For example, "Ann Lee Smith" is sent as firstName Ann and lastName Lee Smith.
+                    // With no space inside the name, the whole text fills both fields.
+                    String fullName = registerFullNameForm.getText().toString().trim();
                     if (fullName.contains(" ")) {
-                        String[] split = fullName.split(" ");
+                        String[] split = fullName.split("\\s+", 2);
                         data.add("firstName", split[0]);
                         data.add("lastName", split[1]);
                     } else {
@@ -164,6 +164,10 @@ public class UpdateFragment extends RegisterFragment {
                     data.add("car_type", "2");
 
                     UserJSON userJSON = API.user().updateById(userId, data);
+                    // An update the server refuses comes back with an error: a failure.
+                    if (userJSON != null && userJSON.getError() != null) {
+                        return false;
+                    }
                     // Images are uploaded only after the profile update has returned a user.
                     if (userJSON != null) {
 
@@ -202,6 +206,11 @@ public class UpdateFragment extends RegisterFragment {
 
             if (appProgressBar != null) {
                 appProgressBar.setVisibility(View.GONE);
+            }
+            // On failure the form stays, so the driver can try again.
+            if (!success) {
+                ToastUtils.showToast(mActivity, R.string.error_occured);
+                return;
             }
             ToastUtils.showToast(mActivity, R.string.updated);
             if (((MainActivity) mActivity).getSupportFragmentManager().getBackStackEntryCount() > 0) {
