@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.SharedPreferences;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -19,6 +20,8 @@ import com.torsavio.driver_taxi.R;
 import com.torsavio.driver_taxi.ui.fragment.ForgotPasswordFragment;
 import com.torsavio.driver_taxi.ui.fragment.LoginFragment;
 import com.torsavio.driver_taxi.ui.util.UserUtil;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +50,8 @@ public class LoginTest extends UiTest {
         SharedPreferences prefs = login.getSharedPreferences("carGoPrefs", 0);
         assertEquals(driver.getAccessToken(), prefs.getString("authToken", null));
         assertEquals((long) driver.getId(), prefs.getLong("USER_ID", -1));
+        assertFalse(prefs.getAll().containsValue(PASSWORD));
+        assertFalse(login.getSharedPreferences("carGoSecurePrefs", 0).getAll().containsValue(PASSWORD));
         assertEquals(driver.getEmail(), UserUtil.getUser().getEmail());
         assertEquals("Golf", UserUtil.getUser().getCarModel());
 
@@ -76,6 +81,20 @@ public class LoginTest extends UiTest {
         assertEquals("Wrong email or password.", toast());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals(-1, SharedPrefsUtil.getUserId(login));
+
+        // the driver leaves before the answer comes
+        tap(login, R.id.login_btn);
+        leave(login);
+        assertEquals(1, finish());
+        assertEquals("Wrong email or password.", toast());
+    }
+
+    /** Closes the screen: the activity is destroyed and its fragments detached. */
+    private static void leave(LoginActivity screen) {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(screen);
+        instrumentation.callActivityOnStop(screen);
+        instrumentation.callActivityOnDestroy(screen);
     }
 
     @Test
@@ -96,6 +115,12 @@ public class LoginTest extends UiTest {
         assertEquals("We have sent you an email to reset your password.", toast());
         assertTrue(shown(login) instanceof LoginFragment);
         view(login, R.id.login_btn);
+
+        tap(login, R.id.forgot_password_text_btn);
+        type(login, R.id.email_form, "nobody" + System.nanoTime() + "@mail.example");
+        tap(login, R.id.forgot_password_btn);
+        leave(login);
+        assertEquals(1, finish());
     }
 
     @Test

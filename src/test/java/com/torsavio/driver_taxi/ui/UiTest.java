@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import co.dormelix.shared.api.API;
 import co.dormelix.shared.api.json.UserJSON;
+import co.dormelix.shared.security.SecurePreferences;
 import co.dormelix.shared.util.AuthTokenUtil;
 import co.dormelix.shared.util.SharedPrefsUtil;
 
@@ -38,6 +39,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.file.Files;
+import java.security.Security;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -52,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
+import standin.AndroidKeyStoreStandIn;
 import standin.StandInServer;
 
 /**
@@ -75,6 +78,9 @@ public abstract class UiTest {
                 Field prefs = SharedPrefsUtil.class.getDeclaredField("sharedPrefs");
                 prefs.setAccessible(true);
                 prefs.set(null, null);
+                Field secure = SecurePreferences.class.getDeclaredField("instance");
+                secure.setAccessible(true);
+                secure.set(null, null);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
@@ -83,6 +89,9 @@ public abstract class UiTest {
             }
             UserUtil.init(null);
             AuthTokenUtil.setAuthToken(null);
+            // the device's key store, made again from this class loader's classes
+            Security.removeProvider("AndroidKeyStore");
+            Security.addProvider(new AndroidKeyStoreStandIn());
         }
     }
 

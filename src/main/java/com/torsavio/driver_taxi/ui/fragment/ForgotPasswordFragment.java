@@ -151,13 +151,13 @@ public class ForgotPasswordFragment extends BaseProgressBarFragment {
 			// getSuccess is a Boolean, so it is checked for null before unboxing.
 			if (successJSON != null && successJSON.getSuccess() != null && successJSON.getSuccess()) {
 				// The task can finish after the fragment is detached, when there is no activity to
-				// toast on or navigate back from.
+				// toast on or navigate back from. The same holds for the failure below.
 				if (getActivity() != null) {
 					ToastUtils.showToast(getActivity(), getResources().getString(R.string.forgot_password_success));
 					getActivity().onBackPressed();
 				}
 				
-			} else {
+			} else if (getActivity() != null) {
 				ToastUtils.showToast(getActivity(), getResources().getString(R.string.forgot_password_invalid_email));
 			}
 		}

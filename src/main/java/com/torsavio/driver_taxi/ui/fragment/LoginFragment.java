@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import co.dormelix.shared.api.API;
 import co.dormelix.shared.api.json.UserJSON;
+import co.dormelix.shared.security.SecurePreferences;
 import co.dormelix.shared.ui.BaseProgressBarFragment;
 import co.dormelix.shared.ui.util.FormValidationUtil;
 import co.dormelix.shared.ui.util.ToastUtils;
@@ -109,14 +110,18 @@ public class LoginFragment extends BaseProgressBarFragment {
                     loginPasswordForm.setInputType(InputType.TYPE_CLASS_TEXT
                             | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
-                    // password variation without the text class, so the text is shown
-                    loginPasswordForm.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    // visible password variation, so the text is shown
+                    loginPasswordForm.setInputType(InputType.TYPE_CLASS_TEXT
+                            | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
             }
         });
 
         chbRemember = (CheckBox) view.findViewById(R.id.chb_remember);
-        String rem = SharedPrefsUtil.read(mActivity).getString("REM_PASS", "");
+        // the remembered password is kept encrypted, in the secure preferences; one that an
+        // earlier version left in plain text is still read, and moved there at the next login
+        String rem = SecurePreferences.getInstance(mActivity).getString("REM_PASS",
+                SharedPrefsUtil.read(mActivity).getString("REM_PASS", ""));
         if (rem != null && !rem.isEmpty()) {
             loginPasswordForm.setText(rem);
             chbRemember.setChecked(true);
@@ -164,10 +169,12 @@ public class LoginFragment extends BaseProgressBarFragment {
 
                     if (chbRemember.isChecked()) {
                         SharedPrefsUtil.write(mActivity).putString("REM_EMAIL", email).commit();
-                        SharedPrefsUtil.write(mActivity).putString("REM_PASS", password).commit();
+                        SharedPrefsUtil.write(mActivity).remove("REM_PASS").commit();
+                        SecurePreferences.getInstance(mActivity).putString("REM_PASS", password);
                     } else {
                         SharedPrefsUtil.write(mActivity).remove("REM_EMAIL").commit();
                         SharedPrefsUtil.write(mActivity).remove("REM_PASS").commit();
+                        SecurePreferences.getInstance(mActivity).remove("REM_PASS");
                     }
                 }
             }
@@ -221,6 +228,8 @@ public class LoginFragment extends BaseProgressBarFragment {
                 }
             } catch (Exception e) {
                 LogUtil.LOGE(TAG, "API Task Exception: " + e.getMessage());
+                // without the user, the login can't go on
+                userJSON = null;
             }
 
             return userJSON;
@@ -245,17 +254,18 @@ public class LoginFragment extends BaseProgressBarFragment {
                     ((LoginActivity) mActivity).startMainActivity();
                 } else if (userJSON.getError() != null
                         && "Your account isnt activated!".equals(userJSON.getError())) {
+                    // mActivity, not getActivity(): the driver may have left the screen meanwhile
                     ToastUtils.showToast(
-                            getActivity(),
-                            getString(R.string.error_account_not_activated));
+                            mActivity,
+                            mActivity.getString(R.string.error_account_not_activated));
                 } else {
                     ToastUtils.showToast(
-                            getActivity(),
+                            mActivity,
                             userJSON.getError());
                 }
             } else {
                 ToastUtils.showToast(
-                        getActivity(),
+                        mActivity,
                         R.string.internet_error);
             }
         }
