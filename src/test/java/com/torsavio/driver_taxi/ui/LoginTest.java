@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Instrumentation;
 import android.content.SharedPreferences;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -20,8 +19,6 @@ import com.torsavio.driver_taxi.R;
 import com.torsavio.driver_taxi.ui.fragment.ForgotPasswordFragment;
 import com.torsavio.driver_taxi.ui.fragment.LoginFragment;
 import com.torsavio.driver_taxi.ui.util.UserUtil;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,13 +86,6 @@ public class LoginTest extends UiTest {
         assertEquals("Wrong email or password.", toast());
     }
 
-    /** Closes the screen: the activity is destroyed and its fragments detached. */
-    private static void leave(LoginActivity screen) {
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(screen);
-        instrumentation.callActivityOnStop(screen);
-        instrumentation.callActivityOnDestroy(screen);
-    }
 
     @Test
     public void forgotPasswordRefusesAnUnknownEmailAndSendsForAKnownOne() {

@@ -101,5 +101,10 @@ public class RegisterTest extends UiTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("There was an error while adding picture", toast());
         assertEquals(View.GONE, login.findViewById(R.id.app_progress_bar).getVisibility());
+
+        // the screen is closed while the request runs
+        tap(login, R.id.register_btn);
+        leave(login);
+        assertEquals(1, finish());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -18,6 +19,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import co.dormelix.shared.api.API;
 import co.dormelix.shared.api.json.UserJSON;
@@ -162,6 +165,14 @@ public abstract class UiTest {
     static void tap(Activity screen, int id) {
         view(screen, id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Closes the screen: the activity is destroyed and its fragments detached. */
+    static void leave(Activity screen) {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(screen);
+        instrumentation.callActivityOnStop(screen);
+        instrumentation.callActivityOnDestroy(screen);
     }
 
     static View view(Activity screen, int id) {

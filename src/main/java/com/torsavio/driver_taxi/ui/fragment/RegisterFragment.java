@@ -247,14 +247,15 @@ public class RegisterFragment extends BaseAddPictureFragment {
                     } else if (userJSON.getError() != null) {
                         res = userJSON.getError();
                     } else {
-                        res = getString(R.string.error_occured);
+                        // null: onPostExecute shows error_occured, while the fragment is attached
+                        res = null;
                     }
                 } else {
                     res = "The email has already been taken.";
                 }
             } catch (Exception e) {
                 Log.e(TAG, "RegisterUserTask Exception: " + e.getMessage());
-                res = getString(R.string.error_occured);
+                res = null;
             }
 
             return res;
@@ -264,6 +265,11 @@ public class RegisterFragment extends BaseAddPictureFragment {
         protected void onPostExecute(final String resultMessage) {
 
             disableProcessingCheck();
+            // The task can finish after the fragment is detached (its activity made again), when
+            // there is no activity to toast on or go back in.
+            if (getActivity() == null) {
+                return;
+            }
 
             if (resultMessage != null) {
                 if ("success".equals(resultMessage)
