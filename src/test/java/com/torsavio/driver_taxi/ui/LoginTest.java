@@ -86,7 +86,6 @@ public class LoginTest extends UiTest {
         assertEquals("Wrong email or password.", toast());
     }
 
-
     @Test
     public void forgotPasswordRefusesAnUnknownEmailAndSendsForAKnownOne() {
         UserJSON driver = driver();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import android.widget.EditText;
@@ -13,8 +12,6 @@ import co.dormelix.shared.api.API;
 import co.dormelix.shared.api.json.UserJSON;
 import co.dormelix.shared.util.SharedPrefsUtil;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.torsavio.driver_taxi.R;
 import com.torsavio.driver_taxi.ui.fragment.LoginFragment;
 import com.torsavio.driver_taxi.ui.fragment.RegisterFragment;
@@ -24,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Registering a driver with his picture and his car's (job 4). */
 @RunWith(RobolectricTestRunner.class)
@@ -96,9 +92,7 @@ public class RegisterTest extends UiTest {
 
         // no camera app: the chooser can't start
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        tap(login, R.id.img_view_picture_one);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        startChooser(login, R.id.img_view_picture_one, true);
         assertEquals("There was an error while adding picture", toast());
         assertEquals(View.GONE, login.findViewById(R.id.app_progress_bar).getVisibility());
 

@@ -209,10 +209,7 @@ public abstract class UiTest {
      * that app does with the given picture.
      */
     static void choosePicture(FragmentActivity screen, int id, boolean camera, File picture) throws Exception {
-        tap(screen, id);
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Add picture", dialog.getTitleView().getText().toString());
-        dialog.getActionButton(camera ? DialogAction.POSITIVE : DialogAction.NEGATIVE).performClick();
+        startChooser(screen, id, camera);
         Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
         Intent data = null;
         if (camera) {
@@ -225,6 +222,14 @@ public abstract class UiTest {
         }
         shadowOf(screen).receiveResult(started, Activity.RESULT_OK, data);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a picture view, then the "Add picture" dialog's camera or gallery button. */
+    static void startChooser(FragmentActivity screen, int id, boolean camera) {
+        tap(screen, id);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Add picture", dialog.getTitleView().getText().toString());
+        dialog.getActionButton(camera ? DialogAction.POSITIVE : DialogAction.NEGATIVE).performClick();
     }
 
     /** The size of the picture a view shows. */
