@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 17: JSONUtil, AnimationUtil, SharedPrefsUtil, ImageUtil and PriceDialog.round. */
+/** Helpers: JSONUtil, AnimationUtil, SharedPrefsUtil, ImageUtil and PriceDialog.round. */
 @RunWith(RobolectricTestRunner.class)
 // A plain Application: the library runs without the app's start-up (crash reporting, Parse).
 @Config(application = android.app.Application.class)

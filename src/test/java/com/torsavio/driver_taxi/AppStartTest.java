@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the manifest's Application starts, then its launcher shows the login form. */
+/** The manifest's Application starts, then its launcher shows the login form. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs 14 to 16: phone verification, the user's account, billing; taken email, wrong password, no token. */
+/** Phone verification, the user's account, billing; taken email, wrong password, no token. */
 @RunWith(RobolectricTestRunner.class)
 // A plain Application: the library runs without the app's start-up (crash reporting, Parse).
 @Config(application = android.app.Application.class)

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
 
-/** Jobs 9 to 13: cars, a drive's life, fares, promo check, rides and statistics; an unknown drive. */
+/** Cars, a drive's life, fares, promo check, rides and statistics; an unknown drive. */
 @RunWith(RobolectricTestRunner.class)
 // A plain Application: the library runs without the app's start-up (crash reporting, Parse).
 @Config(application = android.app.Application.class)

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The login form (job 2), the password reset (job 3) and back presses while a request runs (job 8). */
+/** The login form, the password reset and back presses while a request runs. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends UiTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
-/** The logged-in screen: ride history (job 5), profile update (job 6) and ride price (job 7). */
+/** The logged-in screen: ride history, profile update and ride price. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends UiTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Registering a driver with his picture and his car's (job 4). */
+/** Registering a driver with his picture and his car's. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends UiTest {
 
