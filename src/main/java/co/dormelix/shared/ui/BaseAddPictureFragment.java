@@ -53,14 +53,14 @@ public class BaseAddPictureFragment extends BaseProgressBarFragment implements
 		super.onViewCreated(view, savedInstanceState);
 		
 		// Index 0 is the user picture and index 1 the car picture, matching USER and CAR.
-		imageView[0] = (ImageView) view.findViewById(R.id.img_view_picture_one);
-		imageView[1] = (ImageView) view.findViewById(R.id.img_view_picture_two);
+		imageView[USER] = (ImageView) view.findViewById(R.id.img_view_picture_one);
+		imageView[CAR] = (ImageView) view.findViewById(R.id.img_view_picture_two);
 
 		// imageView must be filled first, because setPicture writes into it.
 		setPicture(USER);
 		setPicture(CAR);
 
-		imageView[0].setOnClickListener(new View.OnClickListener() {
+		imageView[USER].setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -68,7 +68,7 @@ public class BaseAddPictureFragment extends BaseProgressBarFragment implements
 				onAddPictureClick(v);
 			}
 		});
-		imageView[1].setOnClickListener(new View.OnClickListener() {
+		imageView[CAR].setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

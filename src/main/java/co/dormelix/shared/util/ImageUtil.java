@@ -48,7 +48,7 @@ public class ImageUtil {
             }
 
             // a missing or unreadable orientation tag means no rotation
-            int orientation = 0;
+            int orientation = ExifInterface.ORIENTATION_UNDEFINED;
             try {
                 orientation = Integer.parseInt(rotationValue);
             } catch (NumberFormatException e) {
@@ -58,16 +58,16 @@ public class ImageUtil {
             // Only EXIF orientations 1, 3, 6 and 8 rotate. Mirrored values fall through with no
             // rotation.
             switch (orientation) {
-                case 1:
+                case ExifInterface.ORIENTATION_NORMAL:
                     matrix.postRotate(0);
                     break;
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     matrix.postRotate(180);
                     break;
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     matrix.postRotate(90);
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     matrix.postRotate(270);
                     break;
                 default:
