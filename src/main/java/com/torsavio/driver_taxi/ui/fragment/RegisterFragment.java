@@ -145,8 +145,8 @@ public class RegisterFragment extends BaseAddPictureFragment {
                             .show();
                 } else {
                     if (FormValidationUtil.isValid(formFields)) {
-                        if (!StringUtil.isNotEmpty(getFilePath(0))
-                                || !StringUtil.isNotEmpty(getFilePath(1))) {
+                        if (!StringUtil.isNotEmpty(getFilePath(USER))
+                                || !StringUtil.isNotEmpty(getFilePath(CAR))) {
                             ToastUtils.showToast(
                                     getActivity(),
                                     getString(R.string.input_is_invalid_picture_missing),
@@ -185,7 +185,7 @@ public class RegisterFragment extends BaseAddPictureFragment {
                                     "plates",
                                     registerCarPlatesForm.getText().toString());
 
-                            formData.add("car_type", "2");
+                            formData.add("car_type", String.valueOf(ECO));
                             formData.add("device_type", "android");
                             formData.add("account_type", "driver");
 
@@ -232,13 +232,13 @@ public class RegisterFragment extends BaseAddPictureFragment {
                                 .putLong("USER_ID", userJSON.getId()).commit();
                         
                         //upload driver image
-                        if (StringUtil.isNotEmpty(getFilePath(0))) {
-                            API.user().uploadImageById(userJSON.getId(), ImageType.USER, getFilePath(0));
+                        if (StringUtil.isNotEmpty(getFilePath(USER))) {
+                            API.user().uploadImageById(userJSON.getId(), ImageType.USER, getFilePath(USER));
                         }
 
                         //upload car image
-                        if (StringUtil.isNotEmpty(getFilePath(1))) {
-                            API.user().uploadImageById(userJSON.getId(), ImageType.CAR, getFilePath(1));
+                        if (StringUtil.isNotEmpty(getFilePath(CAR))) {
+                            API.user().uploadImageById(userJSON.getId(), ImageType.CAR, getFilePath(CAR));
                         }
 
                         UserUtil.init(API.user().getById(userJSON.getId()));

@@ -55,9 +55,8 @@ public class UpdateFragment extends RegisterFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // 0 - driver image, 1 - car image
-        this.mCurrentUserFilePath = this.getFilePath(0);
-        this.mCurrentCarFilePath = this.getFilePath(1);
+        this.mCurrentUserFilePath = this.getFilePath(USER);
+        this.mCurrentCarFilePath = this.getFilePath(CAR);
 
         // The progress bar belongs to the host activity's layout, so it is looked up there.
         // mActivity is set in onAttach, which runs before onViewCreated. The bar may be null, so
@@ -118,7 +117,7 @@ public class UpdateFragment extends RegisterFragment {
                     if (FormValidationUtil.isValid(formFields)) {
                         executeUpdateDriverTask();
                     } else {
-                        ToastUtils.showToast(mActivity, getString(R.string.input_is_invalid), 0);
+                        ToastUtils.showToast(mActivity, getString(R.string.input_is_invalid), Toast.LENGTH_SHORT);
                     }
                 } else {
                     Toast.makeText(mActivity.getApplicationContext(), getResources().getString(R.string.please_wait_until_processed), Toast.LENGTH_SHORT).show();
@@ -161,7 +160,7 @@ public class UpdateFragment extends RegisterFragment {
                     }
                     data.add("car_model", registerCarModelForm.getText().toString());
                     data.add("plates", registerCarPlatesForm.getText().toString());
-                    data.add("car_type", "2");
+                    data.add("car_type", String.valueOf(ECO));
 
                     UserJSON userJSON = API.user().updateById(userId, data);
                     // An update the server refuses comes back with an error: a failure.
@@ -173,17 +172,17 @@ public class UpdateFragment extends RegisterFragment {
 
                         // An image is uploaded only if its file exists and its path differs from
                         // the one captured when the view was created.
-                        if (getFilePath(0) != null && StringUtil.isNotEmpty(getFilePath(0))) {
-                            File fileUser = new File(getFilePath(0));
-                            if (fileUser.exists() && !getFilePath(0).equals(mCurrentUserFilePath)) {
-                                API.user().uploadImageById(userId, ImageType.USER, getFilePath(0));
+                        if (getFilePath(USER) != null && StringUtil.isNotEmpty(getFilePath(USER))) {
+                            File fileUser = new File(getFilePath(USER));
+                            if (fileUser.exists() && !getFilePath(USER).equals(mCurrentUserFilePath)) {
+                                API.user().uploadImageById(userId, ImageType.USER, getFilePath(USER));
                             }
                         }
 
-                        if (getFilePath(1) != null && StringUtil.isNotEmpty(getFilePath(1))) {
-                            File fileCar = new File(getFilePath(1));
-                            if (fileCar.exists() && !getFilePath(1).equals(mCurrentCarFilePath)) {
-                                API.user().uploadImageById(userId, ImageType.CAR, getFilePath(1));
+                        if (getFilePath(CAR) != null && StringUtil.isNotEmpty(getFilePath(CAR))) {
+                            File fileCar = new File(getFilePath(CAR));
+                            if (fileCar.exists() && !getFilePath(CAR).equals(mCurrentCarFilePath)) {
+                                API.user().uploadImageById(userId, ImageType.CAR, getFilePath(CAR));
                             }
                         }
 
