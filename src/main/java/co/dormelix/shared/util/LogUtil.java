@@ -103,7 +103,7 @@ public class LogUtil {
      * @param TAG log tag of the caller
      * @param uri URI url to log
      */
-    public static void writeGetLogD(String TAG, java.net.URI uri) {
+    public static void writeGetLogD(String TAG, URI uri) {
         LOGI(TAG, "REST API GET request, url: " + uri.toString());
     }
 

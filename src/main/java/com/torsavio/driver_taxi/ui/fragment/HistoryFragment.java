@@ -303,7 +303,6 @@ public class HistoryFragment extends BaseProgressBarFragment {
 
                     totalPriceView.setVisibility(View.VISIBLE);
                     totalPriceView.setText(String.valueOf(totalPrice) + " €");
-                    totalPriceView.setText(String.valueOf(totalPrice) + " €");
                     RidesAdapter adapter = new RidesAdapter(getActivity(), R.layout.row, ridesList);
                     listRides.setAdapter(adapter);
 

@@ -25,7 +25,6 @@ import co.dormelix.shared.util.SharedPrefsUtil;
 
 import com.andreabaccega.widget.FormEditText;
 import com.torsavio.driver_taxi.R;
-import com.torsavio.driver_taxi.ui.LoginActivity;
 import com.torsavio.driver_taxi.ui.util.UserUtil;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
@@ -289,8 +288,7 @@ public class RegisterFragment extends BaseAddPictureFragment {
 
             // the account is made: return to the previous screen
             try {
-                ((LoginActivity) getActivity()).getSupportFragmentManager()
-                        .popBackStack();
+                getActivity().getSupportFragmentManager().popBackStack();
             } catch (IllegalStateException e) {
                 Log.e(TAG, "Popping backstack failed, error: " + e.getMessage());
             }

@@ -17,9 +17,7 @@ public class AnimationUtil {
      * built, so an unmeasured view has height 0 and does not move.
      */
     public static ObjectAnimator getShowFromTopAnimator(final View object) {
-        ObjectAnimator animator = new ObjectAnimator();
-
-        animator = ObjectAnimator.ofFloat(object, "translationY", -object.getHeight(), 0);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(object, "translationY", -object.getHeight(), 0);
 
         animator.setInterpolator(new DecelerateInterpolator());
         animator.addListener(new Animator.AnimatorListener() {
@@ -51,9 +49,7 @@ public class AnimationUtil {
      * keeps its layout space.
      */
     public static ObjectAnimator getHideToTopAnimator(final View object) {
-        ObjectAnimator animator = new ObjectAnimator();
-
-        animator = ObjectAnimator.ofFloat(object, "translationY", 0, -object.getHeight());
+        ObjectAnimator animator = ObjectAnimator.ofFloat(object, "translationY", 0, -object.getHeight());
         animator.setInterpolator(new AccelerateInterpolator());
         animator.addListener(new Animator.AnimatorListener() {
             @Override
