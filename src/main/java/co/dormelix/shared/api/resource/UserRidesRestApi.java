@@ -8,7 +8,7 @@ import java.util.Locale;
 
 public class UserRidesRestApi {
 
-    public static final String TAG = LogUtil.makeLogTag("RidesRestAPI");
+    public static final String TAG = LogUtil.makeLogTag("UserRidesRestApi");
     public static UserRidesRestApi INSTANCE = new UserRidesRestApi();
 
     private UserRidesRestApi() {}

@@ -253,7 +253,7 @@ public class RegisterFragment extends BaseAddPictureFragment {
                     res = "The email has already been taken.";
                 }
             } catch (Exception e) {
-                Log.e(TAG, "RegisterUserTask Exception: " + e.getMessage());
+                Log.e(TAG, "RegisterDriverTask Exception: " + e.getMessage());
                 res = null;
             }
 

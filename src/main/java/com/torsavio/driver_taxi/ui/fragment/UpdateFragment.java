@@ -34,7 +34,7 @@ import org.springframework.util.MultiValueMap;
  * in UserUtil and swaps the register action for an update.
  */
 public class UpdateFragment extends RegisterFragment {
-    public static final String TAG = "RegisterFragment";
+    public static final String TAG = "UpdateFragment";
 
     private ProgressBar appProgressBar;
 
