@@ -212,10 +212,10 @@ public class HistoryFragment extends BaseProgressBarFragment {
                     // Server dates are expected as "yyyy-MM-dd HH:mm:ss". Both sides are
                     // reformatted to day precision in the device time zone, so the time of day is
                     // ignored.
-                    DateFormat oldDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                    DateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date newDate = null;
                     try {
-                        newDate = oldDate.parse(dateRide);
+                        newDate = serverFormat.parse(dateRide);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -224,8 +224,8 @@ public class HistoryFragment extends BaseProgressBarFragment {
                     String newDateRide = formatter.format(newDate);
                     LogUtil.LOGD(TAG, "newFormat " + newDateRide);
 
-                    SimpleDateFormat todaysDate = new SimpleDateFormat("dd.MM.yyyy.");
-                    String today = todaysDate.format(new Date());
+                    SimpleDateFormat todayFormat = new SimpleDateFormat("dd.MM.yyyy.");
+                    String today = todayFormat.format(new Date());
                     LogUtil.LOGD(TAG, "today " + today);
 
                     // Only rides on the current calendar day count toward the total and the list.
