@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import co.dormelix.shared.api.API;
@@ -33,7 +32,6 @@ public class ForgotPasswordFragment extends BaseProgressBarFragment {
 	 * The running send-password task, or null when none is running.
 	 */
 	private SendPasswordTask mAuthTask = null;
-	private ProgressBar appProgressBar;
 	
 	// UI references.
 	private FormEditText loginEmailForm;
@@ -61,10 +59,6 @@ public class ForgotPasswordFragment extends BaseProgressBarFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		
-		// The progress bar is looked up in the host activity's layout, not in this fragment's
-		// view, so it is shared with the activity.
-		appProgressBar = (ProgressBar) getActivity().findViewById(R.id.app_progress_bar);
 		
 		loginEmailForm = (FormEditText) view.findViewById(R.id.email_form);
 		

@@ -36,7 +36,6 @@ public class HistoryFragment extends BaseProgressBarFragment {
 
     public static final String TAG = "HistoryFragment";
     private OnFragmentInteractionListener mListener;
-    private RidesJSON[] ridesArray;
     ArrayList<RidesJSON> ridesList;
     ListView listRides;
     TextView totalPriceView;
