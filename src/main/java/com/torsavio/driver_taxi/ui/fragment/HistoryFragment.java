@@ -280,9 +280,10 @@ public class HistoryFragment extends BaseProgressBarFragment {
 
                 // Only rides of the last seven days count toward the total and the list.
                 Date weekAgo = new Date(System.currentTimeMillis() - 7L * 24 * 60 * 60 * 1000);
+                DateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 for(int i=0; i < ridesArray.length; i++)
                 {
-                    if (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(ridesArray[i].getDate()).after(weekAgo)) {
+                    if (serverFormat.parse(ridesArray[i].getDate()).after(weekAgo)) {
                         totalPrice = totalPrice + ridesArray[i].getPrice();
                         ridesList.add(ridesArray[i]);
                     }
